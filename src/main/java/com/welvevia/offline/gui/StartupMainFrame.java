@@ -15,7 +15,6 @@ import com.welvevia.util.file.FileUtil;
 import com.welvevia.util.images.ImageMgr;
 import com.welvevia.util.inifile.IniFile;
 import com.welvevia.util.inifile.IniFileException;
-import com.welvevia.zeus.common.model.tech.BundleManager;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -587,7 +586,7 @@ public class StartupMainFrame extends JFrame implements EventNotifierInterface
 
                 logger.warn("Copy " + selDia.getFilePath() + " to unbundle dir "+ newDir);
                 File oldFile = new File(selDia.getFilePath());
-                File newFile = new File(newDir + BundleManager.FILE_SEP + selDia.getFileName());
+                File newFile = new File(newDir + FILE_SEP + selDia.getFileName());
                 FileUtil.copyFile(oldFile, newFile);
             } catch (Exception ex) {
                 java.util.logging.Logger.getLogger(StartupMainFrame.class.getName()).log(Level.SEVERE, null, ex);

@@ -1,0 +1,5 @@
+package com.welvevia.util.event;
+
+public class DefaultEventType implements EventType
+{
+}
