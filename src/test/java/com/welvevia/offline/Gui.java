@@ -6,16 +6,45 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
+import org.junit.rules.TemporaryFolder;
+
 /**
- * Finds the program's windows and controls on screen, and runs it in a process of its own.
+ * A test's own working directory, whose windows are closed after it; finds the program's windows
+ * and controls on screen, and runs it in a process of its own.
  */
-public class Gui
+public class Gui extends TemporaryFolder
 {
+	private String userDir;
+
+	protected void before() throws Throwable
+	{
+		super.before();
+		userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", getRoot().getPath());
+	}
+
+	protected void after()
+	{
+		Window[] windows = Window.getWindows();
+		for (int index = 0; index < windows.length; index++)
+		{
+			if (windows[index].isShowing())
+			{
+				windows[index].dispose();
+			}
+		}
+		System.setProperty("user.dir", userDir);
+		super.after();
+	}
+
 	public static Window window(String title) throws Exception
 	{
 		for (int tries = 0; tries < 200; tries++)
@@ -33,26 +62,43 @@ public class Gui
 		throw new AssertionError("no window " + title);
 	}
 
-	public static Component find(Container root, Class type, String text)
+	public static List findAll(Container root, Class type, String text)
 	{
+		List found = new ArrayList();
 		Component[] children = root.getComponents();
 		for (int index = 0; index < children.length; index++)
 		{
 			Component child = children[index];
 			if (type.isInstance(child) && (text == null || textOf(child).contains(text)))
 			{
-				return child;
+				found.add(child);
 			}
 			if (child instanceof Container)
 			{
-				Component found = find((Container) child, type, text);
-				if (found != null)
-				{
-					return found;
-				}
+				found.addAll(findAll((Container) child, type, text));
 			}
 		}
-		return null;
+		return found;
+	}
+
+	public static Component waitFor(Container root, Class type, String text) throws Exception
+	{
+		for (int tries = 0; tries < 200; tries++)
+		{
+			Component found = find(root, type, text);
+			if (found != null)
+			{
+				return found;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	public static Component find(Container root, Class type, String text)
+	{
+		List found = findAll(root, type, text);
+		return found.isEmpty() ? null : (Component) found.get(0);
 	}
 
 	public static AbstractButton button(Container root, String text)
@@ -62,12 +108,33 @@ public class Gui
 
 	public static void click(Container root, String text)
 	{
-		final AbstractButton button = button(root, text);
+		click(button(root, text));
+	}
+
+	public static void click(final AbstractButton button)
+	{
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()
 			{
 				button.doClick();
+			}
+		});
+	}
+
+	/**
+	 * Picks file in the file chooser that the button opens.
+	 */
+	public static void choose(AbstractButton button, String title, final File file) throws Exception
+	{
+		click(button);
+		final JFileChooser chooser = (JFileChooser) find(window(title), JFileChooser.class, null);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
 			}
 		});
 	}

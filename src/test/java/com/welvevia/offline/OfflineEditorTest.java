@@ -14,38 +14,13 @@ import java.nio.file.Files;
 import javax.swing.JList;
 import javax.swing.UIManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class OfflineEditorTest
 {
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-	private String userDir;
-
-	@Before
-	public void setUp()
-	{
-		userDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", temp.getRoot().getPath());
-	}
-
-	@After
-	public void tearDown()
-	{
-		Window[] windows = Window.getWindows();
-		for (int index = 0; index < windows.length; index++)
-		{
-			if (windows[index].isShowing())
-			{
-				windows[index].dispose();
-			}
-		}
-		System.setProperty("user.dir", userDir);
-	}
+	public Gui temp = new Gui();
 
 	@Test
 	public void startShowsEmptyBundleListWithRunDisabled() throws Exception

@@ -4,33 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welvevia.offline.Gui;
+
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class OfflineEditorIniTest
 {
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-	private String userDir;
-
-	@Before
-	public void setUp()
-	{
-		userDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", temp.getRoot().getPath());
-	}
-
-	@After
-	public void tearDown()
-	{
-		System.setProperty("user.dir", userDir);
-	}
+	public Gui temp = new Gui();
 
 	@Test
 	public void savedLocationsReadBackAndNameTheirFolders() throws Exception
