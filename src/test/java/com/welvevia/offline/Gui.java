@@ -45,17 +45,27 @@ public class Gui extends TemporaryFolder
 		super.after();
 	}
 
+	public static Window showing(String title)
+	{
+		Window[] windows = Window.getWindows();
+		for (int index = 0; index < windows.length; index++)
+		{
+			if (windows[index].isShowing() && textOf(windows[index]).contains(title))
+			{
+				return windows[index];
+			}
+		}
+		return null;
+	}
+
 	public static Window window(String title) throws Exception
 	{
 		for (int tries = 0; tries < 200; tries++)
 		{
-			Window[] windows = Window.getWindows();
-			for (int index = 0; index < windows.length; index++)
+			Window window = showing(title);
+			if (window != null)
 			{
-				if (windows[index].isShowing() && textOf(windows[index]).contains(title))
-				{
-					return windows[index];
-				}
+				return window;
 			}
 			Thread.sleep(100);
 		}

@@ -2,10 +2,14 @@ package com.welvevia.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jgoodies.looks.plastic.PlasticXPLookAndFeel;
+import com.welvevia.util.PathIni;
 import com.welvevia.util.RunningCheck;
+import com.welvevia.util.WelveviaOfflineCore;
+import com.welvevia.util.zip.ZipFileHandler;
 
 import java.awt.Window;
 import java.io.File;
@@ -21,6 +25,34 @@ public class OfflineEditorTest
 {
 	@Rule
 	public Gui temp = new Gui();
+
+	private File startWithBundle() throws Exception
+	{
+		File dir = temp.newFolder("b1");
+		new ZipFileHandler().extractZip(new File(System.getProperty("sample.bundle")), dir.getPath(), true);
+		String ini = "[LOCATIONS]\nCount = 1\nLocation1 = ( sample-bundle.zip ) " + dir + "( Sample Desk Type 1 )\n";
+		File iniFile = new File(temp.getRoot(), "OfflineEditor.ini");
+		Files.write(iniFile.toPath(), ini.getBytes());
+		OfflineEditor.main(new String[0]);
+		Gui.window("Welvevia Offline Editor");
+		iniFile.delete();
+		return dir;
+	}
+
+	private void assertLoadedFromBundle(String title, File jar) throws Exception
+	{
+		Window application = Gui.window(title);
+		assertEquals(jar.getPath(), application.getClass().getProtectionDomain().getCodeSource().getLocation().getPath());
+		for (int tries = 0; tries < 100 && Gui.showing("Loading...") != null; tries++)
+		{
+			Thread.sleep(100);
+		}
+		assertNull(Gui.showing("Loading..."));
+		assertNull(Gui.showing("Welvevia Offline Editor"));
+		String ini = new String(Files.readAllBytes(new File(temp.getRoot(), "OfflineEditor.ini").toPath()));
+		assertTrue(ini, ini.contains("Location1 = ( sample-bundle.zip ) " + jar.getParentFile().getParent() + "("));
+		assertEquals(jar.getParentFile().getParent() + File.separator, PathIni.instance().getDefaultPath());
+	}
 
 	@Test
 	public void startShowsEmptyBundleListWithRunDisabled() throws Exception
@@ -53,5 +85,22 @@ public class OfflineEditorTest
 		String ini = new String(Files.readAllBytes(new File(temp.getRoot(), "OfflineEditor.ini").toPath()));
 		assertTrue(ini, ini.contains("[LOCATIONS]"));
 		assertTrue(ini, ini.contains("Count = 0"));
+	}
+
+	@Test
+	public void runFrontEndStartsTheCoreAndLoadsTheBundlesFrontEnd() throws Exception
+	{
+		File dir = startWithBundle();
+		Gui.click(Gui.window("Welvevia Offline Editor"), "Run FrontEnd");
+		assertLoadedFromBundle("Offline Editor Front End", new File(dir, "frontend/frontend.jar"));
+		assertEquals(new File(dir, "cust1/Config.bin").getPath(), WelveviaOfflineCore.getConfigBinPath());
+	}
+
+	@Test
+	public void runSetupLoadsTheBundlesSetup() throws Exception
+	{
+		File dir = startWithBundle();
+		Gui.click(Gui.window("Welvevia Offline Editor"), "Setup");
+		assertLoadedFromBundle("Studio Setup", new File(dir, "Setup/setup.jar"));
 	}
 }

@@ -212,6 +212,8 @@ public class StartupMainFrame extends JFrame implements EventNotifierInterface
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 30, 10, 10), 0, 0));
         selBtnPanel.add(runFrontEndBtn, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
             GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 20, 0, 0), 0, 0));
+        selBtnPanel.add(runSetupBtn, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
+            GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 20, 0, 0), 0, 0));
 
         this.getContentPane().add(cancelBtn, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0,
             GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(34, 0, 0, 10), 0, 0));
@@ -727,12 +729,9 @@ public class StartupMainFrame extends JFrame implements EventNotifierInterface
             String dir = null;
             if (configIniPath != null)
             {
-                // Swaps the last extension for ".bin", so "C:\b\cust1\config.ini" becomes
-                // "C:\b\cust1\config.bin". A path with no dot gives lastIndexOf -1 and substring
-                // throws.
-                int dotPlace = configIniPath.lastIndexOf(".");
-                dir = configIniPath.substring(0, dotPlace);
-                dir = dir + ".bin";
+                // Names the Config.bin beside the ini, so "C:\b\cust1\config.ini" gives
+                // "C:\b\cust1\Config.bin".
+                dir = new File(configIniPath).getParent() + FILE_SEP + CONFIG_BIN_FILE;
             }
 
 

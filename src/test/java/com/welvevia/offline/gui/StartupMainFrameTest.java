@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welvevia.offline.Gui;
 import com.welvevia.offline.model.ConfigModel;
+import com.welvevia.util.file.FileUtil;
 import com.welvevia.util.inifile.IniFile;
 import com.welvevia.util.zip.ZipFileHandler;
 
@@ -157,5 +158,43 @@ public class StartupMainFrameTest
 		Gui.idle();
 		assertEquals(0, list.getModel().getSize());
 		assertFalse(Gui.button(frame, "Run FrontEnd").isEnabled());
+	}
+
+	@Test
+	public void savedBundlesAreListedAgainAtTheNextStart() throws Exception
+	{
+		StartupMainFrame frame = showFrame();
+		File kept = temp.newFolder("kept");
+		File deleted = temp.newFolder("deleted");
+		File[] dirs = {kept, deleted};
+		for (int index = 0; index < dirs.length; index++)
+		{
+			Window dialog = openImport(frame);
+			pick(dialog, BUNDLE, dirs[index]);
+			okAndWaitForClose(dialog);
+		}
+		frame.setVisible(false);
+		FileUtil.deleteDirectory(deleted);
+
+		JList list = (JList) Gui.find(showFrame(), JList.class, null);
+		assertEquals(1, list.getModel().getSize());
+		assertEquals("( sample-bundle.zip ) " + kept + "( Sample Desk Type 1 )", list.getModel().getElementAt(0).toString());
+		assertEquals(0, list.getSelectedIndex());
+	}
+
+	@Test
+	public void runFrontEndRefusesAnotherConfigVersion() throws Exception
+	{
+		File dir = temp.newFolder("old");
+		new ZipFileHandler().extractZip(BUNDLE, dir.getPath(), true);
+		File configIni = new File(dir, "cust1/config.ini");
+		Files.write(configIni.toPath(), new String(Files.readAllBytes(configIni.toPath())).replace("2.06.0", "2.05.0").getBytes());
+		Files.write(new File(temp.getRoot(), "OfflineEditor.ini").toPath(), ("[LOCATIONS]\nCount = 1\nLocation1 = " + dir + "\n").getBytes());
+		StartupMainFrame frame = showFrame();
+		Gui.click(frame, "Run FrontEnd");
+		Window error = Gui.window("Config Error");
+		assertTrue(((JOptionPane) Gui.find(error, JOptionPane.class, null)).getMessage().toString().contains("2.05.0"));
+		assertTrue(frame.isShowing());
+		assertEquals(1, ((JList) Gui.find(frame, JList.class, null)).getModel().getSize());
 	}
 }
