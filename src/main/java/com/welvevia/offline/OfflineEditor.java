@@ -148,6 +148,9 @@ public class OfflineEditor
 				catch (Exception ex)
 				{
 					logger.error("doing class stuff", ex);
+					hideSplash();
+					configChoiceFrame.addListener(commsListener);
+					configChoiceFrame.setVisible(true);
 				}
 			}
 		}.start();
@@ -158,7 +161,7 @@ public class OfflineEditor
 		configChoiceFrame = new StartupMainFrame(configModel);
 		configChoiceFrame.addListener(commsListener);
 
-		if(progressDialog != null && progressDialog.isVisible())
+		if(progressDialog != null)
 		{
 			hideSplash();
 		}
@@ -197,6 +200,7 @@ public class OfflineEditor
 			catch (Exception ex)
 			{
 				logger.error("cannot create the path", ex);
+				configChoiceFrame.addListener(commsListener);
 				configChoiceFrame.setVisible(true);
 			}
 		}
@@ -234,6 +238,9 @@ public class OfflineEditor
 						catch (Exception ex)
 						{
 							logger.error("doing class stuff", ex);
+							hideSplash();
+							configChoiceFrame.addListener(commsListener);
+							configChoiceFrame.setVisible(true);
 						}
 					}
 				}.start();

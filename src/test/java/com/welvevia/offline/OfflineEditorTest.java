@@ -14,8 +14,10 @@ import com.welvevia.util.zip.ZipFileHandler;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.Rule;
@@ -57,9 +59,25 @@ public class OfflineEditorTest
 	@Test
 	public void startShowsEmptyBundleListWithRunDisabled() throws Exception
 	{
+		final CountDownLatch busy = new CountDownLatch(1);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					busy.await();
+				}
+				catch (InterruptedException ex)
+				{
+				}
+			}
+		});
 		OfflineEditor.main(new String[0]);
+		busy.countDown();
 		Window frame = Gui.window("Welvevia Offline Editor");
 		Gui.idle();
+		assertNull(Gui.showing("Loading..."));
 		assertTrue(UIManager.getLookAndFeel() instanceof PlasticXPLookAndFeel);
 		assertEquals(0, ((JList) Gui.find(frame, JList.class, null)).getModel().getSize());
 		assertTrue(Gui.button(frame, "Import Bundle").isEnabled());
@@ -91,7 +109,15 @@ public class OfflineEditorTest
 	public void runFrontEndStartsTheCoreAndLoadsTheBundlesFrontEnd() throws Exception
 	{
 		File dir = startWithBundle();
-		Gui.click(Gui.window("Welvevia Offline Editor"), "Run FrontEnd");
+		File bin = new File(dir, "cust1/Config.bin");
+		File moved = new File(dir, "Config.bin");
+		bin.renameTo(moved);
+		Window frame = Gui.window("Welvevia Offline Editor");
+		Gui.click(frame, "Run FrontEnd");
+		Gui.idle();
+		assertTrue(frame.isShowing());
+		moved.renameTo(bin);
+		Gui.click(frame, "Run FrontEnd");
 		assertLoadedFromBundle("Offline Editor Front End", new File(dir, "frontend/frontend.jar"));
 		assertEquals(new File(dir, "cust1/Config.bin").getPath(), WelveviaOfflineCore.getConfigBinPath());
 	}

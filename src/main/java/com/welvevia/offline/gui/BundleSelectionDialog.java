@@ -163,6 +163,8 @@ public class BundleSelectionDialog extends JDialog
 			infoLabel.setText("Extracting, please wait..");
 			progressPanel.start();
 			File bundleFile = new File(bundleLocTF.getText());
+			fileName = bundleFile.getName();
+			filePath = bundleFile.getPath();
 
 			File dir = new File(extractTF.getText());
 			if (needToDeleteOldCust(dir.getAbsolutePath()))
@@ -242,7 +244,7 @@ public class BundleSelectionDialog extends JDialog
 		if(extractionDir.isDirectory())
 		{
 			File[] dirsInLocation = extractionDir.listFiles();
-			for(int index = 0; index < dirsInLocation.length; index++)
+			for(int index = 0; dirsInLocation != null && index < dirsInLocation.length; index++)
 			{
 				File file = dirsInLocation[index];
 				if(file.isDirectory())
@@ -300,13 +302,18 @@ public class BundleSelectionDialog extends JDialog
 	{
 		String pathIni = "path.ini";
 		String version = "version.ini";
-		String bundleFile = new File(filePath).getName();
+		File bundle = new File(filePath).getAbsoluteFile();
+		String bundleFile = bundle.getName();
 		String[] fileNames = {"bundleInfoIni.ini", pathIni, version, "versionInfo.tmp", bundleFile};
 		for (int index = 0; index < fileNames.length; index++)
 		{
 			String name = fileNames[index];
 			File file = new File(path + FILE_SEP + name);
 			File upCaseFile = new File(path + FILE_SEP + name.toUpperCase());
+			if(file.equals(bundle))
+			{
+				continue;
+			}
 			if(file.exists() && file.isFile())
 			{
 				file.delete();

@@ -300,11 +300,11 @@ public class StartupMainFrame extends JFrame implements EventNotifierInterface
         processDirectory(dir, location);
         if (dir.isDirectory())
         {
-            // list() returns null for a directory that cannot be read, which would throw at length
-            // below. Symbolic links to a parent directory would make this recursion loop.
+            // list() returns null for a directory that cannot be read, which is then skipped.
+            // Symbolic links to a parent directory would make this recursion loop.
             String[] subDirectories = dir.list();
 
-            for (int index = 0; index < subDirectories.length; index++)
+            for (int index = 0; subDirectories != null && index < subDirectories.length; index++)
             {
                 traverseDirectories(new  File(dir, subDirectories[index]), location);
             }
@@ -352,7 +352,7 @@ public class StartupMainFrame extends JFrame implements EventNotifierInterface
             }
         // Any subdir gets searched
         File[] dirsInLocation = dir.listFiles();
-        for (int index = 0; index < dirsInLocation.length; index++)
+        for (int index = 0; dirsInLocation != null && index < dirsInLocation.length; index++)
         {
             File file = dirsInLocation[index];
             if (file.isDirectory())
@@ -844,7 +844,7 @@ public class StartupMainFrame extends JFrame implements EventNotifierInterface
 
         // Any subdir gets searched
         File[] dirsInLocation = dir.listFiles();
-        for (int index = 0; index < dirsInLocation.length; index++)
+        for (int index = 0; dirsInLocation != null && index < dirsInLocation.length; index++)
         {
             File file = dirsInLocation[index];
             if (file.isDirectory())

@@ -39,8 +39,8 @@ public class ConfigModel extends EventNotifier {
     }
 
     public void startCore(String bin) {
-	    // A failure inside the core init is logged here and CORE_STARTED is not fired, but a
-	    // rejected path is only logged in loadOfflineEditorCore and the event still fires.
+	    // A rejected path or a failure inside the core init is logged here and passed on to the
+	    // caller; CORE_STARTED fires only once the core is loaded.
 	    try {
 			loadOfflineEditorCore(bin, OfflineEditorIni.instance().isDebugMode());
 			// When looking for a somewhere to say when
@@ -49,13 +49,14 @@ public class ConfigModel extends EventNotifier {
 		}
 		catch (Exception ex) {
 			logger.error("Failed to start the core", ex);
+			throw ex;
 		}
     }
 
     private void loadOfflineEditorCore(String configBinPath, boolean debug){
 		boolean coreCanLoad = false;
 		if(configBinPath != null){
-			// A path with no dot is treated like a missing file and only logged.
+			// A path with no dot is treated like a missing file.
 			int dotPlace = configBinPath.lastIndexOf(".");
 			if(dotPlace >= 0){
 			    String fileType = configBinPath.substring(dotPlace);
@@ -68,7 +69,7 @@ public class ConfigModel extends EventNotifier {
 			}
 		}
 		if(!coreCanLoad){
-			logger.error("Could not find config.bin");
+			throw new IllegalArgumentException("Could not find config.bin " + configBinPath);
 		}
     }
 

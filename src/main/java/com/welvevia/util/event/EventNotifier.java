@@ -10,7 +10,10 @@ public class EventNotifier implements EventNotifierInterface
 
 	public synchronized void addListener(EventListener listener)
 	{
-		listeners.add(listener);
+		if (!listeners.contains(listener))
+		{
+			listeners.add(listener);
+		}
 	}
 
 	public synchronized void removeListener(EventListener listener)

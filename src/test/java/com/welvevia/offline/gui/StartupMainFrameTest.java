@@ -19,6 +19,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -57,13 +58,26 @@ public class StartupMainFrameTest
 		Gui.choose((AbstractButton) choosers.get(1), "Select Directory", dir);
 	}
 
+	private void confirmReplace() throws Exception
+	{
+		final JOptionPane confirm = (JOptionPane) Gui.find(Gui.window("Destination already contains a bundle"), JOptionPane.class, null);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				confirm.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			}
+		});
+	}
+
 	private void okAndWaitForClose(Window dialog) throws Exception
 	{
 		Gui.click(dialog, "OK");
-		while (dialog.isShowing())
+		for (int tries = 0; tries < 200 && dialog.isShowing(); tries++)
 		{
 			Thread.sleep(50);
 		}
+		assertFalse(dialog.isShowing());
 		Gui.idle();
 	}
 
@@ -73,7 +87,15 @@ public class StartupMainFrameTest
 		StartupMainFrame frame = showFrame();
 		File dir = temp.newFolder("b1");
 		Window dialog = openImport(frame);
-		pick(dialog, BUNDLE, dir);
+		final JTextField bundleField = (JTextField) Gui.find(dialog, JTextField.class, null);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				bundleField.setText(BUNDLE.getPath());
+			}
+		});
+		Gui.choose((AbstractButton) Gui.findAll(dialog, AbstractButton.class, "...").get(1), "Select Directory", dir);
 		okAndWaitForClose(dialog);
 
 		JList list = (JList) Gui.find(frame, JList.class, null);
@@ -89,6 +111,18 @@ public class StartupMainFrameTest
 		IniFile pathIni = new IniFile();
 		pathIni.loadText(new File(dir, "PATH.INI").getPath());
 		assertEquals(dir + File.separator, pathIni.getValue("PATH", "Default Path"));
+
+		File oldFile = new File(dir, "cust1/old.ini");
+		Files.write(oldFile.toPath(), "[OLD]".getBytes());
+		File copy = new File(dir, "sample-bundle.zip");
+		dialog = openImport(frame);
+		pick(dialog, copy, dir);
+		confirmReplace();
+		okAndWaitForClose(dialog);
+		assertFalse(oldFile.exists());
+		assertTrue(new File(dir, "cust1/Config.bin").isFile());
+		assertTrue(copy.isFile());
+		assertEquals(1, list.getModel().getSize());
 	}
 
 	@Test
@@ -109,23 +143,6 @@ public class StartupMainFrameTest
 		}
 		assertTrue(Gui.button(dialog, "Cancel").isEnabled());
 		assertEquals(0, broken.list().length);
-
-		File old = temp.newFolder("old");
-		new File(old, "cust1").mkdir();
-		File oldFile = new File(old, "cust1/old.ini");
-		Files.write(oldFile.toPath(), "[OLD]".getBytes());
-		pick(dialog, BUNDLE, old);
-		final JOptionPane confirm = (JOptionPane) Gui.find(Gui.window("Destination already contains a bundle"), JOptionPane.class, null);
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{
-				confirm.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
-			}
-		});
-		okAndWaitForClose(dialog);
-		assertFalse(oldFile.exists());
-		assertTrue(new File(old, "cust1/Config.bin").isFile());
 	}
 
 	@Test

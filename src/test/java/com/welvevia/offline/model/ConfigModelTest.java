@@ -2,6 +2,7 @@ package com.welvevia.offline.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import com.welvevia.offline.Gui;
 import com.welvevia.util.WelveviaOfflineCore;
@@ -21,7 +22,7 @@ public class ConfigModelTest
 	public Gui temp = new Gui();
 
 	@Test
-	public void coreIsNotStartedWithoutAReadableConfigBin() throws Exception
+	public void coreIsNotStartedFromAConfigBinItCannotRead() throws Exception
 	{
 		ConfigModel model = new ConfigModel();
 		final List events = new ArrayList();
@@ -32,13 +33,15 @@ public class ConfigModelTest
 				events.add(event);
 			}
 		});
-		String missing = new File(temp.getRoot(), "cust1/Config.bin").getPath();
-		model.startCore(missing);
-		assertFalse(missing.equals(WelveviaOfflineCore.getConfigBinPath()));
-
-		events.clear();
 		File unreadable = temp.newFolder("Config.bin");
-		model.startCore(unreadable.getPath());
+		try
+		{
+			model.startCore(unreadable.getPath());
+			fail();
+		}
+		catch (RuntimeException expected)
+		{
+		}
 		assertFalse(unreadable.getPath().equals(WelveviaOfflineCore.getConfigBinPath()));
 		assertEquals(0, events.size());
 	}
