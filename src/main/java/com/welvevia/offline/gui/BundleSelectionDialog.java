@@ -19,6 +19,7 @@ import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -114,7 +115,7 @@ public class BundleSelectionDialog extends JDialog
                                         cancelBtn_actionPerformed(e);
                                     }
                                 });
-		infoLabel.setFont(new Font("Dialog", 1, 12));
+		infoLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		infoLabel.setText("     ");
 		titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		titleLabel.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -203,7 +204,7 @@ public class BundleSelectionDialog extends JDialog
 	  IniFileChooser fileChooser = new IniFileChooser("bundle");
 	  fileChooser.setCurrentDirectory(new File(bundleLocTF.getText()));
 	  int retval = fileChooser.showOpenDialog(this);
-	  if(retval == 0)
+	  if(retval == JFileChooser.APPROVE_OPTION)
 	  {
 		  File zipFile = fileChooser.getSelectedFile();
 		  fileName = zipFile.getName();
@@ -215,7 +216,7 @@ public class BundleSelectionDialog extends JDialog
 	private void extractBtn_actionPerformed(ActionEvent e)
 	{
 		int retval = dirChooser.showOpenDialog(this);
-		if(retval == 0)
+		if(retval == JFileChooser.APPROVE_OPTION)
 		{
 			String extractionDir = dirChooser.getSelectedDirectory();
 			if(containsCust(extractionDir))
