@@ -294,9 +294,9 @@ public class BundleSelectionDialog extends JDialog
 		return filePath;
 	}
 
-	private boolean needToDeleteOldCust(String fileName)
+	private boolean needToDeleteOldCust(String dir)
 	{
-		return fileName != null && containsCust(fileName);
+		return dir != null && containsCust(dir);
 	}
 
 	private void deleteRemainingFiles(String path)

@@ -601,7 +601,7 @@ public class StartupMainFrame extends JFrame implements EventNotifierInterface
         ListElement listElement = (ListElement) configAvailList.getSelectedValue();
         if (listElement != null)
         {
-            String configBinPath = listElement.getConfigBinDir();
+            String configBinPath = listElement.getConfigBinPath();
             String path = listElement.getPath();
             String configPath = path + CONFIG_PATH;
             boolean configOk = checkConfigVersion(configPath);
@@ -722,21 +722,21 @@ public class StartupMainFrame extends JFrame implements EventNotifierInterface
             return label;
         }
 
-        public String getConfigBinDir()
+        public String getConfigBinPath()
         {
             // Returns null when no ini path was stored; the caller passes that value on unchecked
             // in the RUN_FE event.
-            String dir = null;
+            String configBinPath = null;
             if (configIniPath != null)
             {
                 // Names the Config.bin beside the ini, so "C:\b\cust1\config.ini" gives
                 // "C:\b\cust1\Config.bin".
-                dir = new File(configIniPath).getParent() + FILE_SEP + CONFIG_BIN_FILE;
+                configBinPath = new File(configIniPath).getParent() + FILE_SEP + CONFIG_BIN_FILE;
             }
 
 
 
-            return dir;
+            return configBinPath;
         }
 
         public boolean equals(Object o)

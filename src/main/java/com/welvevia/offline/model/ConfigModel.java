@@ -28,8 +28,8 @@ public class ConfigModel extends EventNotifier {
 
     public File getDefaultDir() {
         //get default directory
-        String userHome = System.getProperty("user.dir");
-        File defaultDir = new File(userHome + System.getProperty("file.separator"));
+        String userDir = System.getProperty("user.dir");
+        File defaultDir = new File(userDir + System.getProperty("file.separator"));
         return defaultDir;
     }
 
