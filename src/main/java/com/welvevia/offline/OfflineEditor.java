@@ -80,8 +80,7 @@ public class OfflineEditor
 
 		OfflineEditor startup = new OfflineEditor();
 
-		boolean exit = startup.alreadyRunningCheck();
-		if(exit)
+		if(startup.alreadyRunningCheck())
 		{
 			logger.error("Offline Editor is already running");
 			System.exit(0);
@@ -124,8 +123,7 @@ public class OfflineEditor
 	private boolean alreadyRunningCheck()
 	{
 		RunningCheck runningCheck = new RunningCheck();
-		boolean exit = runningCheck.isAppAlreadyRunning();
-		return exit;
+		return runningCheck.isAppAlreadyRunning();
 	}
 
 	private void startApplication()

@@ -301,11 +301,9 @@ public class BundleSelectionDialog extends JDialog
 
 	private void deleteRemainingFiles(String path)
 	{
-		String pathIni = "path.ini";
-		String version = "version.ini";
 		File bundle = new File(filePath).getAbsoluteFile();
 		String bundleFile = bundle.getName();
-		String[] fileNames = {"bundleInfoIni.ini", pathIni, version, "versionInfo.tmp", bundleFile};
+		String[] fileNames = {"bundleInfoIni.ini", "path.ini", "version.ini", "versionInfo.tmp", bundleFile};
 		for (int index = 0; index < fileNames.length; index++)
 		{
 			String name = fileNames[index];

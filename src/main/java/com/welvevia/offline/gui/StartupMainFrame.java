@@ -575,8 +575,7 @@ public class StartupMainFrame extends JFrame implements EventNotifierInterface
         {
             try {
                 // Get this bundle 
-                String configPath = FILE_SEP + "cust1" + FILE_SEP + "config.ini";
-                File topLevel = new File(newDir + configPath);
+                File topLevel = new File(newDir + CONFIG_PATH);
                 if (topLevel.exists())
                 {
                     // The bundle's config is listed before the bundle file is copied. A failed

@@ -29,8 +29,7 @@ public class ConfigModel extends EventNotifier {
     public File getDefaultDir() {
         //get default directory
         String userDir = System.getProperty("user.dir");
-        File defaultDir = new File(userDir + System.getProperty("file.separator"));
-        return defaultDir;
+        return new File(userDir + System.getProperty("file.separator"));
     }
 
     public void extractZip(String dir, File zipFile) {
