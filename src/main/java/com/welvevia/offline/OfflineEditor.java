@@ -137,10 +137,10 @@ public class OfflineEditor
 			{
 				try
 				{
-					URL[] setupURLs = new URL[] {new URL("file://" + currentDir + "/frontend/frontend.jar")};
-        	URLClassLoader setupClassLoader = URLClassLoader.newInstance(setupURLs);
-					Class fe = setupClassLoader.loadClass("com.welvevia.zeus.OfflineEditor");
-					fe.newInstance();
+					URL[] frontEndURLs = new URL[] {new URL("file://" + currentDir + "/frontend/frontend.jar")};
+        	URLClassLoader frontEndClassLoader = URLClassLoader.newInstance(frontEndURLs);
+					Class frontEndClass = frontEndClassLoader.loadClass("com.welvevia.zeus.OfflineEditor");
+					frontEndClass.newInstance();
 					hideSplash();
 				}
 				catch (Exception ex)
